@@ -1,0 +1,8 @@
+/*
+ * Common type of all syntax nodes; each must report a source Location.
+ */
+package fr.alvitec.talk.ast;
+
+public interface Expr {
+	Location getLocation();
+}
